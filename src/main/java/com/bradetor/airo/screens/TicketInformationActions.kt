@@ -12,7 +12,7 @@ import com.bradetor.airo.viewmodel.TicketViewModel
  * Top-bar actions slot. The RowScope receiver goes unused because there is only one button.
  */
 class TicketInformationActions(private val viewModel: TicketViewModel) :
-    @Composable (RowScope.() -> Unit) {
+    @Composable ((RowScope) -> Unit) {
     @Composable
     override fun invoke(p1: RowScope) {
         // This only raises the flag. TicketInformationBody watches openDialog and composes the

@@ -19,7 +19,7 @@ class TicketInformationBody(
     private val viewModel: TicketViewModel,
     private val navController: NavController,
     private val flightDataDao: FlightDataDao,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(p1: AnimatedVisibilityScope) {
         Column(

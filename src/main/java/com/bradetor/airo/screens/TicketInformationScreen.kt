@@ -19,8 +19,11 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.AirplaneTicket
 import androidx.compose.material.icons.automirrored.filled.ArrowForward
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.AlertDialogDefaults
 import androidx.compose.material3.BasicAlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -82,11 +85,11 @@ fun TicketInformationView(
 
     Scaffold(modifier = Modifier.fillMaxSize(), topBar = {
         TopAppBar(title = {
-            TicketInformationTitle(vm)
+            TicketInformationTitle(vm)()
         }, navigationIcon = {
-            TicketInformationNavigationIcon(navController)
+            TicketInformationNavIcon(navController)()
         }, actions = {
-            TicketInformationActions(vm)
+            TicketInformationActions(vm)(this)
 
         })
     },
@@ -108,7 +111,7 @@ fun TicketInformationView(
         AnimatedVisibility(vm.isDataPopulated) {
             // Both this block and the placeholder below read isDataPopulated, so exactly one of
             // them is shown for a given state.
-            TicketInformationContent(innerPadding, vm, navController, flightDataDao)
+            TicketInformationBody(innerPadding, vm, navController, flightDataDao)(this)
         }
 
         // Scan for Ticket
@@ -279,7 +282,36 @@ fun DeleteTicketDialog(
             shape = MaterialTheme.shapes.large,
             tonalElevation = AlertDialogDefaults.TonalElevation
         ) {
-            DeleteTicketDialogContent(openDialog, navController, viewModel, flightDataDao, ctx)
+            DeleteTicketDialogContent(openDialog, navController, viewModel, flightDataDao, ctx)()
+        }
+    }
+}
+
+@Composable
+fun TicketInformationFabText() {
+    Text(stringResource(R.string.scan_ticket))
+}
+
+@Composable
+fun TicketCopyButtonLabel() {
+    Text(stringResource(R.string.copy_booking_reference))
+}
+
+/**
+ * Warns that the boarding pass lacks the electronic ticket indicator.
+ */
+@Composable
+fun MalformedTicketCard() {
+    Card(
+        modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp),
+        colors = CardDefaults.cardColors(
+            containerColor = MaterialTheme.colorScheme.errorContainer,
+            contentColor = MaterialTheme.colorScheme.onErrorContainer
+        )
+    ) {
+        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(Icons.Filled.Warning, contentDescription = null)
+            Text(stringResource(R.string.malformed_ticket), modifier = Modifier.padding(start = 16.dp))
         }
     }
 }
