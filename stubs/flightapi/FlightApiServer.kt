@@ -40,7 +40,7 @@ class FlightApiServer(port: Int = 0) {
                     runCatching { flights(parts[2], LocalDate.parse(parts[3]), host) }
                         .map { Triple(200, "application/json", it.toByteArray()) }
                         .getOrElse { Triple(400, "text/plain", "Bad date".toByteArray()) }
-                parts.size == 2 && parts[0] == "photos" -> Triple(200, "image/png", photo)
+                parts[0] == "photos" -> Triple(200, "image/png", photo)
                 else -> Triple(404, "text/plain", "Not found".toByteArray())
             }
             exchange.responseHeaders.add("Content-Type", type)
@@ -59,7 +59,7 @@ class FlightApiServer(port: Int = 0) {
                 "gate" to gate
             )
             obj(
-                "number" to flight[0].take(2) + " " + flight[0].drop(2),
+                "number" to flight[0],
                 "airline" to obj("name" to flight[1]),
                 "departure" to movement(2, departs, flight[10]),
                 "arrival" to movement(5, departs.plusMinutes(flight[9].toLong()), null),

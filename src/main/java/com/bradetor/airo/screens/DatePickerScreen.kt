@@ -33,6 +33,7 @@ import com.bradetor.airo.setAlarm
 import com.bradetor.airo.viewmodel.readApiSettings
 import java.time.Instant
 import java.time.ZoneOffset
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -57,7 +58,7 @@ fun DatePickerView(navController: NavController, flightDataDao: FlightDataDao) {
                     // The picker's millis are midnight UTC of the chosen day.
                     val departDate = Instant.ofEpochMilli(datePickerState.selectedDateMillis ?: return@ExtendedFloatingActionButton)
                         .atZone(ZoneOffset.UTC).toLocalDate().toString()
-                    scope.launch {
+                    scope.launch(Dispatchers.Main) {
                         getData(callSign.replace(" ", ""), flightDataDao, departDate, readApiSettings(context), context, false)
                             .onSuccess {
                                 flightDataDao.addFlight(it)

@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -40,9 +41,11 @@ class TicketViewModel(flightDataDao: FlightDataDao, id: String, context: Context
 
     init {
         runBlocking { singleIntoMut(flightData, flightDataDao, id).join() }
-        flightData.value?.ticketData?.let { stored ->
+        // The load wrote to the global snapshot; this view model is made inside a composition's.
+        val flight = Snapshot.global { flightData.value }
+        flight?.ticketData?.let { stored ->
             ticketString = stored
-            ticketData = IataParserData.parse(stored, flightData.value!!.departDate.year)
+            ticketData = IataParserData.parse(stored, flight.departDate.year)
             isDataPopulated = true
         }
     }
