@@ -35,6 +35,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -50,7 +51,15 @@ class AppTest : WithApi() {
     val rule = createEmptyComposeRule()
     private val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
 
-    private fun launch() = ActivityScenario.launch(MainActivity::class.java)
+    private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+    private fun launch() = ActivityScenario.launch(MainActivity::class.java).also { launched += it }
+
+    /**
+     * An activity left running keeps its composition, and its effects, into the next test.
+     */
+    @After
+    fun close() = launched.forEach { it.close() }
 
     private fun open(vararg labels: String) = labels.forEach {
         awaitText(it)
@@ -82,9 +91,6 @@ class AppTest : WithApi() {
             val started = generateSequence { shadowOf(it).nextStartedActivityForResult }.first { r -> r.intent.action == SCAN }
             shadowOf(it).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, ticket))
         }
-        // Waiting for idle straight after the result never ends under Robolectric; a frame first lets it.
-        rule.mainClock.advanceTimeByFrame()
-        rule.waitForIdle()
     }
 
     private fun lines(node: SemanticsNodeInteraction): Int = mutableListOf<TextLayoutResult>()
@@ -94,7 +100,7 @@ class AppTest : WithApi() {
     fun startsOnTheFlightList() {
         store()
         launch()
-        rule.onNodeWithText("LH400").assertIsDisplayed()
+        awaitText("LH400")
         rule.onNodeWithText("FRA → JFK").assertIsDisplayed()
         println(rule.onRoot(useUnmergedTree = true).printToString())
     }

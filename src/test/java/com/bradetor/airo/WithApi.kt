@@ -27,14 +27,18 @@ import org.robolectric.annotation.GraphicsMode
 abstract class WithApi {
     protected val context: Context = ApplicationProvider.getApplicationContext()
     protected val api = FlightApiServer()
-    protected val dao = Room.databaseBuilder(context, FlightDatabase::class.java, "flights").build().flightDataDao()
+    private val database = Room.databaseBuilder(context, FlightDatabase::class.java, "flights").build()
+    protected val dao = database.flightDataDao()
 
     init {
         SettingsViewModel(context).currentApiServer = api.url
     }
 
     @After
-    fun stopApi() = api.stop()
+    fun stop() {
+        api.stop()
+        database.close()
+    }
 
     /**
      * Room refuses the main thread, which is the test's under Robolectric.

@@ -58,6 +58,7 @@ fun DatePickerView(navController: NavController, flightDataDao: FlightDataDao) {
                     // The picker's millis are midnight UTC of the chosen day.
                     val departDate = Instant.ofEpochMilli(datePickerState.selectedDateMillis ?: return@ExtendedFloatingActionButton)
                         .atZone(ZoneOffset.UTC).toLocalDate().toString()
+                    // Navigation and toasts need the main thread, whatever the composition's dispatcher.
                     scope.launch(Dispatchers.Main) {
                         getData(callSign.replace(" ", ""), flightDataDao, departDate, readApiSettings(context), context, false)
                             .onSuccess {
