@@ -33,6 +33,7 @@ import com.google.zxing.client.android.Intents
 import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -83,6 +84,12 @@ class AppTest : WithApi() {
     private fun awaitToast(id: Int) = await { ShadowToast.getTextOfLatestToast() == context.getString(id) }
 
     private fun awaitText(text: String) = await { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openTicketWithCamera(): ActivityScenario<MainActivity> {
+        store()
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        return launch().also { open("LH400", "Ticket") }
+    }
 
     private fun scan(scenario: ActivityScenario<MainActivity>, ticket: String) {
         open("Scan ticket")
@@ -173,14 +180,11 @@ class AppTest : WithApi() {
 
     @Test
     fun scannedTicketIsShownCopiedStoredAndShownAgain() {
-        store()
-        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
-        val scenario = launch()
-        open("LH400", "Ticket")
+        val scenario = openTicketWithCamera()
         rule.onNodeWithText(context.getString(R.string.no_ticket)).assertIsDisplayed()
         scan(scenario, bcbp())
         listOf("DOE/JANE", "12A", "Y", "LH 400", "B44").forEach { rule.onNodeWithText(it).assertIsDisplayed() }
-        rule.onNodeWithText(LocalDate.ofYearDay(LocalDate.now().year, 349).format(java.time.format.DateTimeFormatter.ofPattern("dd MMM"))).assertIsDisplayed()
+        rule.onNodeWithText(LocalDate.ofYearDay(LocalDate.now().year, 349).format(DateTimeFormatter.ofPattern("dd MMM"))).assertIsDisplayed()
         open("Copy booking reference")
         assertEquals("ABC123", context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
         await { io { dao.readSingle("LH400") }.ticketData == bcbp() }
@@ -192,10 +196,7 @@ class AppTest : WithApi() {
 
     @Test
     fun tooShortTicketIsRefusedAndOneWithoutETicketIsWarnedOf() {
-        store()
-        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
-        val scenario = launch()
-        open("LH400", "Ticket")
+        val scenario = openTicketWithCamera()
         scan(scenario, bcbp().take(51))
         assertEquals(context.getString(R.string.ticket_too_short), ShadowToast.getTextOfLatestToast())
         rule.onNodeWithText(context.getString(R.string.no_ticket)).assertIsDisplayed()
