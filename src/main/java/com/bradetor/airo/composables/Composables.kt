@@ -1,19 +1,14 @@
 package com.bradetor.airo.composables
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.navigation.NavController
-import com.bradetor.airo.R
+import com.bradetor.airo.screens.TicketInformationNavIcon
 
 /**
  * One end of a route: the airport code in bold, its name and country, and a third line if given.
@@ -48,10 +43,6 @@ fun LargeTopSmallBottom(top: String, bottom: String) {
 fun SmallAppBar(title: String, navController: NavController) {
     TopAppBar(
         title = { Text(title) },
-        navigationIcon = {
-            IconButton(onClick = { navController.navigateUp() }) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back))
-            }
-        }
+        navigationIcon = { TicketInformationNavIcon(navController)() }
     )
 }
