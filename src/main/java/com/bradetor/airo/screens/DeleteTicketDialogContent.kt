@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.bradetor.airo.R
 import com.bradetor.airo.data.FlightDataDao
 import com.bradetor.airo.viewmodel.TicketViewModel
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,7 @@ class DeleteTicketDialogContent(
         ) {
             Text(
                 text = stringResource(
-                    id = com.bradetor.airo.R.string.delete_dialog_ticket,
+                    id = R.string.delete_dialog_ticket,
                 ),
                 modifier = Modifier.padding(8.dp),
             )
@@ -49,7 +50,7 @@ class DeleteTicketDialogContent(
             ) {
                 // Cancel only hides the dialog. Nothing is deleted and the screen stays.
                 TextButton(onClick = { openDialog.value = false }) {
-                    Text(text = stringResource(com.bradetor.airo.R.string.cancel))
+                    Text(text = stringResource(R.string.cancel))
                 }
                 TextButton(onClick = {
                     // Delete off the main thread
@@ -59,7 +60,7 @@ class DeleteTicketDialogContent(
                     openDialog.value = false
                     navController.navigateUp()
                 }) {
-                    Text(text = stringResource(com.bradetor.airo.R.string.delete))
+                    Text(text = stringResource(R.string.delete))
                 }
             }
         }
