@@ -13,23 +13,23 @@ import com.bradetor.airo.R
  * recomposition.
  */
 object `ComposableSingletons$AircraftInformationScreenKt` {
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val seatMapsText: @Composable () -> Unit = {
     Text(stringResource(R.string.seat_maps))
   }
 
   /**
-   * This content description is a literal and is never localized, unlike lambda_4's resource
+   * This content description is a literal and is never localized, unlike authorIcon's resource
    * lookup.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val seatMapsIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.OpenInNew, "")
   }
 
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val authorText: @Composable () -> Unit = {
     Text(stringResource(R.string.author))
   }
 
-  internal val lambda_4: @Composable () -> Unit = {
+  internal val authorIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.OpenInNew, stringResource(R.string.empty))
   }
 }

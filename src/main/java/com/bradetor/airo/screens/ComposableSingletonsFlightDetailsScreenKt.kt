@@ -15,19 +15,19 @@ import com.bradetor.airo.R
  * every recomposition.
  */
 object `ComposableSingletons$FlightDetailsScreenKt` {
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back))
   }
 
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val deleteIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.Delete, stringResource(R.string.delete))
   }
 
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val ticketText: @Composable () -> Unit = {
     Text(stringResource(R.string.ticket))
   }
 
-  internal val lambda_4: @Composable () -> Unit = {
+  internal val aircraftText: @Composable () -> Unit = {
     Text(stringResource(R.string.aircraft))
   }
 
@@ -35,11 +35,11 @@ object `ComposableSingletons$FlightDetailsScreenKt` {
    * The RowScope receiver matches slots whose content is laid out in a Row, such as Button
    * content.
    */
-  internal val lambda_5: @Composable RowScope.() -> Unit = {
+  internal val cancelText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.cancel))
   }
 
-  internal val lambda_6: @Composable RowScope.() -> Unit = {
+  internal val deleteText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.delete))
   }
 }

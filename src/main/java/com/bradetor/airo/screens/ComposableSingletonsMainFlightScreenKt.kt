@@ -13,11 +13,11 @@ import com.bradetor.airo.R
  * every recomposition.
  */
 object `ComposableSingletons$MainFlightScreenKt` {
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val addFlightText: @Composable () -> Unit = {
     Text(stringResource(R.string.add_flight))
   }
 
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val addFlightIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.Add, stringResource(R.string.add_flight))
   }
 }

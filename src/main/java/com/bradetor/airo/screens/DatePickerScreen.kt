@@ -52,8 +52,8 @@ fun DatePickerView(navController: NavController, flightDataDao: FlightDataDao) {
         topBar = { SmallAppBar(stringResource(R.string.add_flight), navController) },
         floatingActionButton = {
             ExtendedFloatingActionButton(
-                text = `ComposableSingletons$DatePickerScreenKt`.lambda_1,
-                icon = `ComposableSingletons$DatePickerScreenKt`.lambda_2,
+                text = `ComposableSingletons$DatePickerScreenKt`.addFlightText,
+                icon = `ComposableSingletons$DatePickerScreenKt`.addFlightIcon,
                 onClick = {
                     // The picker's millis are midnight UTC of the chosen day.
                     val departDate = Instant.ofEpochMilli(datePickerState.selectedDateMillis ?: return@ExtendedFloatingActionButton)

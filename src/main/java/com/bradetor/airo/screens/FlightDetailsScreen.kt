@@ -74,10 +74,10 @@ fun FlightDetailsView(navController: NavController, id: String, flightDataDao: F
             TopAppBar(
                 title = { Text(flight.callSign) },
                 navigationIcon = {
-                    IconButton(onClick = { navController.navigateUp() }, content = `ComposableSingletons$FlightDetailsScreenKt`.lambda_1)
+                    IconButton(onClick = { navController.navigateUp() }, content = `ComposableSingletons$FlightDetailsScreenKt`.backIcon)
                 },
                 actions = {
-                    IconButton(onClick = { openDialog.value = true }, content = `ComposableSingletons$FlightDetailsScreenKt`.lambda_2)
+                    IconButton(onClick = { openDialog.value = true }, content = `ComposableSingletons$FlightDetailsScreenKt`.deleteIcon)
                 }
             )
         }
@@ -115,11 +115,11 @@ fun FlightDetailsView(navController: NavController, id: String, flightDataDao: F
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
                     AssistChip(
                         onClick = { navController.navigate("ticket/${Uri.encode(id)}") },
-                        label = `ComposableSingletons$FlightDetailsScreenKt`.lambda_3
+                        label = `ComposableSingletons$FlightDetailsScreenKt`.ticketText
                     )
                     AssistChip(
                         onClick = { navController.navigate("aircraft/${Uri.encode(id)}") },
-                        label = `ComposableSingletons$FlightDetailsScreenKt`.lambda_4
+                        label = `ComposableSingletons$FlightDetailsScreenKt`.aircraftText
                     )
                 }
             }

@@ -51,8 +51,8 @@ fun MainFlightView(navController: NavController, flightDataDao: FlightDataDao) {
         },
         floatingActionButton = {
             ExtendedFloatingActionButton(
-                text = `ComposableSingletons$MainFlightScreenKt`.lambda_1,
-                icon = `ComposableSingletons$MainFlightScreenKt`.lambda_2,
+                text = `ComposableSingletons$MainFlightScreenKt`.addFlightText,
+                icon = `ComposableSingletons$MainFlightScreenKt`.addFlightIcon,
                 onClick = { navController.navigate("add") }
             )
         }
