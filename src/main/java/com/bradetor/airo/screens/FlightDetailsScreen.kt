@@ -53,7 +53,7 @@ import kotlinx.coroutines.withContext
 @Composable
 fun FlightDetailsView(navController: NavController, id: String, flightDataDao: FlightDataDao) {
     val context = LocalContext.current
-    val viewModel: DetailsViewModel = viewModel(factory = DetailsViewModel.Factory(flightDataDao, id))
+    val viewModel: DetailsViewModel = viewModel { DetailsViewModel(flightDataDao, id) }
     val flight = viewModel.flightData.value
     val openDialog = remember { mutableStateOf(false) }
     val isRefreshing = remember { mutableStateOf(false) }
